@@ -144,7 +144,7 @@ public interface ApiService {
     Call<Video> getNotificationVideo(@Query("userid") String userId);
 
 
-    @GET("updateUserName.php?dbname="+name)
+    @GET("updateUserName.php?dbname="+ApiService.name)
     Call<ResponseBody> updateUserName(@Query("userid") String userId, @Query("name") String name);
 
     /**

@@ -346,8 +346,8 @@ public class Util {
             // This activity is NOT part of this app's task, so create a new task
             // when navigating up, with a synthesized back stack.
             TaskStackBuilder.from(activity)
-                    // Add the parent activity to the back stack
-                    .addNextIntent(new Intent(activity, classname))
+                    // Add the parent activity's own parents to the back stack
+                    .addParentStack(classname)
                     // Navigate up to the closest parent
                     .addNextIntent(upIntent)
                     .startActivities();

@@ -163,9 +163,11 @@ public class UtilTest {
 
         ShadowActivityClient.outsideTheTask = true;
         Util.backActivity(activity, MainActivity.class);
-        // The newest start comes first: the up intent, then the new task's root under it.
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue((shadowOf(activity).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // The parent is the new task's root, started once.
+        Intent root = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), root.getComponent().getClassName());
+        assertTrue((root.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 

@@ -63,7 +63,7 @@ public interface ApiService {
     Call<ArrayList<Video>> getHomeVideosByCategoryId(@Query("offset") int offset, @Query("categoryid") int categoryId, @Query("filter") String filter);
 
     @GET("getHomeVideosBySubCategoryId.php?dbname="+name)
-    Call<ArrayList<Video>> getHomeVideosBySubCategoryId(@Query("offset") int offset, @Query("subcategoryid") int categoryId, @Query("filter") String filter);
+    Call<ArrayList<Video>> getHomeVideosBySubCategoryId(@Query("offset") int offset, @Query("subcategoryid") int subCategoryId, @Query("filter") String filter);
 
     /**
      * Returns a Favourite rather than a list, so the body's shape differs from the other video

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.support.v4.app.NavUtils;
 import android.support.v4.app.TaskStackBuilder;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -205,7 +206,7 @@ public class Util {
     }
 
     public static void setupUsername(final Context context) {
-        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(context);
+        AlertDialog.Builder alert = new AlertDialog.Builder(context);
         final EditText edittext = new EditText(context);
         alert.setMessage(context.getResources().getString(R.string.please_enter_your_name));
         alert.setTitle(context.getResources().getString(R.string.enter_your_name));
